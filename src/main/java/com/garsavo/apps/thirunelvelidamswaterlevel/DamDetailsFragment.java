@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.google.android.gms.ads.MobileAds;
  * preferences. It shows three collapsible text sections and buttons that open web pages in
  * WebviewBrowser.
  */
-public class DamDetailsFragment extends m {
+public class DamDetailsFragment extends Fragment {
 
     RelativeLayout aboutLayout, otherDetailsLayout;
     String mapsUrl, weatherUrl, govtUrl, wikiUrl, youtubeUrl;
@@ -74,13 +74,13 @@ public class DamDetailsFragment extends m {
                 // isShown is false whenever an ancestor is hidden. In that case a click takes the
                 // expand branch even if the section is already VISIBLE.
                 if (aboutContent.isShown()) {
-                    slideUp(x(), aboutContent);
+                    slideUp(getActivity(), aboutContent);
                     aboutContent.setVisibility(View.GONE);
                 } else {
                     // The section becomes VISIBLE before slideDown, so the animation runs on a
                     // displayed view.
                     aboutContent.setVisibility(View.VISIBLE);
-                    slideDown(x(), aboutContent);
+                    slideDown(getActivity(), aboutContent);
                 }
             }
         });
@@ -89,11 +89,11 @@ public class DamDetailsFragment extends m {
             @Override
             public void onClick(View view) {
                 if (otherDetailsContent.isShown()) {
-                    slideUp(x(), otherDetailsContent);
+                    slideUp(getActivity(), otherDetailsContent);
                     otherDetailsContent.setVisibility(View.GONE);
                 } else {
                     otherDetailsContent.setVisibility(View.VISIBLE);
-                    slideDown(x(), otherDetailsContent);
+                    slideDown(getActivity(), otherDetailsContent);
                 }
             }
         });
@@ -102,11 +102,11 @@ public class DamDetailsFragment extends m {
             @Override
             public void onClick(View view) {
                 if (locationContent.isShown()) {
-                    slideUp(x(), locationContent);
+                    slideUp(getActivity(), locationContent);
                     locationContent.setVisibility(View.GONE);
                 } else {
                     locationContent.setVisibility(View.VISIBLE);
-                    slideDown(x(), locationContent);
+                    slideDown(getActivity(), locationContent);
                 }
             }
         });
@@ -115,39 +115,39 @@ public class DamDetailsFragment extends m {
             @Override
             public void onClick(View view) {
                 // The URL fields are read when the button is clicked, so they hold the values set
-                // for the selected dam in d().
-                Intent i = new Intent(x(), WebviewBrowser.class);
+                // for the selected dam in onActivityCreated().
+                Intent i = new Intent(getActivity(), WebviewBrowser.class);
                 i.putExtra(WebviewBrowser.EXTRA_WEBSITE_ADDRESS, wikiUrl);
-                DamDetailsFragment.this.a(i);
+                DamDetailsFragment.this.startActivity(i);
             }
         });
 
         weatherButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(x(), WebviewBrowser.class);
+                Intent i = new Intent(getActivity(), WebviewBrowser.class);
                 i.putExtra(WebviewBrowser.EXTRA_WEBSITE_ADDRESS, weatherUrl);
-                DamDetailsFragment.this.a(i);
+                DamDetailsFragment.this.startActivity(i);
             }
         });
 
         govtWebButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(x(), WebviewBrowser.class);
+                Intent i = new Intent(getActivity(), WebviewBrowser.class);
                 i.putExtra(WebviewBrowser.EXTRA_WEBSITE_ADDRESS, govtUrl);
-                DamDetailsFragment.this.a(i);
+                DamDetailsFragment.this.startActivity(i);
             }
         });
 
         bookingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(x(), WebviewBrowser.class);
+                Intent i = new Intent(getActivity(), WebviewBrowser.class);
                 // The same fixed address is used for every dam.
                 String url = "https://www.booking.com/searchresults.html?region=3475&aid=YOUR_AFFILIATE_ID&no_rooms=1&group_adults=1";
                 i.putExtra(WebviewBrowser.EXTRA_WEBSITE_ADDRESS, url);
-                DamDetailsFragment.this.a(i);
+                DamDetailsFragment.this.startActivity(i);
             }
         });
     }
@@ -156,30 +156,30 @@ public class DamDetailsFragment extends m {
      * Must run before hideDetailViews and setupClickListeners, which use these fields directly.
      */
     private void bindViews() {
-        bookingButton = (ImageButton) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_booking);
+        bookingButton = (ImageButton) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_booking);
 
-        aboutTitle = (TextView) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.title_about_dam);
-        aboutContent = (TextView) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.content_about_dam);
-        otherDetailsTitle = (TextView) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.title_otherdetails);
-        otherDetailsContent = (TextView) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.content_otherdetails);
-        locationTitle = (TextView) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.title_location);
-        locationContent = (TextView) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.content_location);
+        aboutTitle = (TextView) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.title_about_dam);
+        aboutContent = (TextView) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.content_about_dam);
+        otherDetailsTitle = (TextView) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.title_otherdetails);
+        otherDetailsContent = (TextView) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.content_otherdetails);
+        locationTitle = (TextView) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.title_location);
+        locationContent = (TextView) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.content_location);
 
-        wikiButton = (ImageButton) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_wiki);
-        weatherButton = (ImageButton) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_weather);
-        govtWebButton = (ImageButton) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_govtweb);
-        otherDetailsLayout = (RelativeLayout) x().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.otherdeatils);
+        wikiButton = (ImageButton) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_wiki);
+        weatherButton = (ImageButton) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_weather);
+        govtWebButton = (ImageButton) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.btn_govtweb);
+        otherDetailsLayout = (RelativeLayout) getActivity().findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.otherdeatils);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without attaching. The returned view is what gets attached to the
         // container.
         View fragmentLayout = inflater.inflate(com.garsavo.apps.tirunelvelidamswaterlevel.R.layout.fragment_about_tab1, container, false);
 
         // Initialisation is repeated every time this view is created, before the banner request is
         // made.
-        MobileAds.initialize(x().getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(getActivity().getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         AdView mAdView = (AdView) fragmentLayout.findViewById(com.garsavo.apps.tirunelvelidamswaterlevel.R.id.adViewFirstPage2);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -191,13 +191,13 @@ public class DamDetailsFragment extends m {
 
     // Fills in the details of the dam stored in the preferences
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The dam comes from preferences, not fragment arguments. Whoever opens this page must
         // write "dam_name" first, because the comparisons below call methods on the value
         // directly.
-        SharedPreferences sharedpreferences = x().getSharedPreferences("btn_click_pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("btn_click_pref", Context.MODE_PRIVATE);
         String selected_dam = sharedpreferences.getString("dam_name", null);
 
         // Order matters: look up the views, collapse them, fill in text and URLs, then attach
@@ -211,37 +211,37 @@ public class DamDetailsFragment extends m {
         // Names match ignoring case. The second name is compared as "manimuthaar", with a double
         // a.
         if (selected_dam.equalsIgnoreCase("servalar")) {
-            x().setTitle("Servalar Dam");
+            getActivity().setTitle("Servalar Dam");
             aboutContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.about_servalar);
             otherDetailsContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.otherdetails_servalar);
             locationContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.location_servalar);
-            youtubeUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.youtube_link_servalar);
-            wikiUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_servalar);
-            mapsUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_servalar);
-            weatherUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_servalar);
+            youtubeUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.youtube_link_servalar);
+            wikiUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_servalar);
+            mapsUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_servalar);
+            weatherUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_servalar);
             // Each dam's government page is a fixed literal. The other links come from string
             // resources.
             misUrl = "http://india-wris.nrsc.gov.in/wrpinfo/index.php?title=Servalar_Dam_D00828";
         } else if (selected_dam.equalsIgnoreCase("manimuthaar")) {
-            x().setTitle("Manimuthar Dam");
+            getActivity().setTitle("Manimuthar Dam");
             aboutContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.about_manimuthar);
             otherDetailsContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.otherdetails_manimuthar);
             locationContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.location_manimuthar);
-            youtubeUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.youtube_link_manimuthar);
-            wikiUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_manimuthar);
-            mapsUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_manimuthar);
-            weatherUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_manimuthar);
+            youtubeUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.youtube_link_manimuthar);
+            wikiUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_manimuthar);
+            mapsUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_manimuthar);
+            weatherUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_manimuthar);
             misUrl = "http://india-wris.nrsc.gov.in/wrpinfo/index.php?title=Manimuthar_Medium_Irrigation_Project_JI02564";
         } else {
             // Any other dam name falls back to Papanasam Dam
-            x().setTitle("Papanasam Dam");
+            getActivity().setTitle("Papanasam Dam");
             aboutContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.about_papanasam);
             otherDetailsContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.otherdetails_papanasam);
             locationContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.location_papanasam);
-            youtubeUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.youtube_link_papanasam);
-            wikiUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_papanasam);
-            mapsUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_papanasam);
-            weatherUrl = b(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_papanasam);
+            youtubeUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.youtube_link_papanasam);
+            wikiUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_papanasam);
+            mapsUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_papanasam);
+            weatherUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_papanasam);
             misUrl = "http://www.wrd.tn.gov.in/Dams.htm";
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Dam Details Fragment Two
  */
-public class DamDetailsFragment2 extends m {
+public class DamDetailsFragment2 extends Fragment {
 
     JSONArray readingsArray;
 
@@ -65,24 +65,24 @@ public class DamDetailsFragment2 extends m {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rooView = inflater.inflate(
                 R.layout.fragment_details_tab2, container, false);
 
         // Initialize the Mobile Ads SDK.
-        com.google.android.gms.ads.h.a(x().getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        com.google.android.gms.ads.MobileAds.initialize(getActivity().getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         //Create the ad and fetch ad request
         AdView mAdView = (AdView) rooView.findViewById(R.id.adViewFirstPage3);
-        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a().a();
-        mAdView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         return rooView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // These 0.0 defaults are what gets displayed when the stored JSON is missing or
         // unreadable.
@@ -94,41 +94,41 @@ public class DamDetailsFragment2 extends m {
 
         // The current, previous and per-dam array JSON all come from this one preferences file.
         // objTab2 is read as the current reading and preObjTab2 as the previous one.
-        SharedPreferences prefs = x().getSharedPreferences("btn_click_pref", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("btn_click_pref", Context.MODE_PRIVATE);
         currentJson = prefs.getString("objTab2", null);
         previousJson = prefs.getString("preObjTab2", null);
 
 
-        periodSpinner = (Spinner) x().findViewById(R.id.spinner);
-        lastDataText = (TextView) x().findViewById(R.id.lastdata);
+        periodSpinner = (Spinner) getActivity().findViewById(R.id.spinner);
+        lastDataText = (TextView) getActivity().findViewById(R.id.lastdata);
 
-        detailText1 = (TextView) x().findViewById(R.id.static_details1);
-        detailText2 = (TextView) x().findViewById(R.id.static_details2);
-        detailText3 = (TextView) x().findViewById(R.id.static_details3);
-        detailText4 = (TextView) x().findViewById(R.id.static_details4);
-        detailText5 = (TextView) x().findViewById(R.id.static_details5);
+        detailText1 = (TextView) getActivity().findViewById(R.id.static_details1);
+        detailText2 = (TextView) getActivity().findViewById(R.id.static_details2);
+        detailText3 = (TextView) getActivity().findViewById(R.id.static_details3);
+        detailText4 = (TextView) getActivity().findViewById(R.id.static_details4);
+        detailText5 = (TextView) getActivity().findViewById(R.id.static_details5);
 
         //Find the TextViews for the required fields
-        feetText = (TextView) x().findViewById(R.id.feet);
-        inflowText = (TextView) x().findViewById(R.id.inflow);
-        outflowText = (TextView) x().findViewById(R.id.outflow);
-        riverText = (TextView) x().findViewById(R.id.river);
-        lpbCanalText = (TextView) x().findViewById(R.id.lpbcanal);
-        storageText = (TextView) x().findViewById(R.id.storage);
-        riverLayout = (RelativeLayout) x().findViewById(R.id.riverlayout);
-        lpbCanalLayout = (RelativeLayout) x().findViewById(R.id.lpbcanallayout);
-        dischargeLayout = (RelativeLayout) x().findViewById(R.id.discharge);
-        storageLayout = (RelativeLayout) x().findViewById(R.id.storagelayout);
-        outflowLayout = (RelativeLayout) x().findViewById(R.id.outflowlayout);
-        inflowLayout = (RelativeLayout) x().findViewById(R.id.inflowlayout);
-        percentageText = (TextView) x().findViewById(R.id.percentageinfeet);
-        dateUpdatedText = (TextView) x().findViewById(R.id.date_updated);
-        feetArrow = (ImageView) x().findViewById(R.id.arrow_details_feet);
-        storageArrow = (ImageView) x().findViewById(R.id.arrow_details_storage);
-        inflowArrow = (ImageView) x().findViewById(R.id.arrow_details_inflow);
-        outflowArrow = (ImageView) x().findViewById(R.id.arrow_details_outflow);
-        currentTab = (TextView) x().findViewById(R.id.current);
-        generalTab = (TextView) x().findViewById(R.id.general);
+        feetText = (TextView) getActivity().findViewById(R.id.feet);
+        inflowText = (TextView) getActivity().findViewById(R.id.inflow);
+        outflowText = (TextView) getActivity().findViewById(R.id.outflow);
+        riverText = (TextView) getActivity().findViewById(R.id.river);
+        lpbCanalText = (TextView) getActivity().findViewById(R.id.lpbcanal);
+        storageText = (TextView) getActivity().findViewById(R.id.storage);
+        riverLayout = (RelativeLayout) getActivity().findViewById(R.id.riverlayout);
+        lpbCanalLayout = (RelativeLayout) getActivity().findViewById(R.id.lpbcanallayout);
+        dischargeLayout = (RelativeLayout) getActivity().findViewById(R.id.discharge);
+        storageLayout = (RelativeLayout) getActivity().findViewById(R.id.storagelayout);
+        outflowLayout = (RelativeLayout) getActivity().findViewById(R.id.outflowlayout);
+        inflowLayout = (RelativeLayout) getActivity().findViewById(R.id.inflowlayout);
+        percentageText = (TextView) getActivity().findViewById(R.id.percentageinfeet);
+        dateUpdatedText = (TextView) getActivity().findViewById(R.id.date_updated);
+        feetArrow = (ImageView) getActivity().findViewById(R.id.arrow_details_feet);
+        storageArrow = (ImageView) getActivity().findViewById(R.id.arrow_details_storage);
+        inflowArrow = (ImageView) getActivity().findViewById(R.id.arrow_details_inflow);
+        outflowArrow = (ImageView) getActivity().findViewById(R.id.arrow_details_outflow);
+        currentTab = (TextView) getActivity().findViewById(R.id.current);
+        generalTab = (TextView) getActivity().findViewById(R.id.general);
 
 
         //Add Underline for current and general text
@@ -136,11 +136,11 @@ public class DamDetailsFragment2 extends m {
         generalTab.setPaintFlags(generalTab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         //Bottom trend arrow
-        trendArrow = (ImageView) x().findViewById(R.id.arrow_details);
+        trendArrow = (ImageView) getActivity().findViewById(R.id.arrow_details);
 
         //---------------------------------------------------------------------------------------------
         // Create an ArrayAdapter for spinner dropdown using the string array
-        ArrayAdapter<String> spinerAdapter = new ArrayAdapter<String>(x(), R.layout.spinner_item, periodOptions);
+        ArrayAdapter<String> spinerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, periodOptions);
 
         spinerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -155,7 +155,7 @@ public class DamDetailsFragment2 extends m {
 
             // Variable to retrieve Array JSON
             arrayJson = prefs.getString("servalar_array", null);
-            x().setTitle("Servalar Dam");
+            getActivity().setTitle("Servalar Dam");
             //Hide Storage, LPB Canal, and River Discharge Views
             storageLayout.setVisibility(View.GONE);
             riverLayout.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class DamDetailsFragment2 extends m {
 
             // Variable to retrieve Array JSON
             arrayJson = prefs.getString("manimuthar_array", null);
-            x().setTitle("Manimuthar Dam");
+            getActivity().setTitle("Manimuthar Dam");
             //Hide Storage, LPB Canal, and River Discharge Views
             storageLayout.setVisibility(View.GONE);
             riverLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class DamDetailsFragment2 extends m {
 
             // Variable to retrieve Array JSON
             arrayJson = prefs.getString("papanasam_array", null);
-            x().setTitle("Papanasam Dam");
+            getActivity().setTitle("Papanasam Dam");
             //Hide Storage, LPB Canal, and River Discharge Views
             storageLayout.setVisibility(View.GONE);
             riverLayout.setVisibility(View.GONE);
@@ -203,9 +203,6 @@ public class DamDetailsFragment2 extends m {
         try {
             //Creating JSON objects from the stored preference strings
             currentObj = new JSONObject(currentJson);
-            // Both objects are parsed before any field is read, so a previous JSON that fails to
-            // parse skips this whole block and the current readings also stay at 0.0.
-            previousObj = new JSONObject(previousJson);
 
             //---------------------------------------------------------------------------------------
             current_feet = currentObj.getDouble("current_feet");
@@ -229,7 +226,10 @@ public class DamDetailsFragment2 extends m {
             //---------------------------------------------------------------------------------------
 
             //---------------------------------------------------------------------------------------
-            //Get the values for the previous in order to use for arrow
+            //Get the values for the previous in order to use for arrow. A previous JSON that
+            // fails to parse ends here, so the current values and the time still show and only
+            // the four arrows stay unset.
+            previousObj = new JSONObject(previousJson);
             old_current_feet = previousObj.getDouble("current_feet");
             old_current_holding = previousObj.getDouble("current_holding");
             old_in_flow = previousObj.getDouble("in_flow");

@@ -1,17 +1,17 @@
 package com.garsavo.apps.thirunelvelidamswaterlevel;
 
-import android.support.v4.app.m;
-import android.support.v4.app.r;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * A pager adapter that returns a fragment corresponding to one of the tabs.
  */
-class DamPagerAdapter extends x {
+class DamPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
-    public DamPagerAdapter(r fm, int pagecount) {
+    public DamPagerAdapter(FragmentManager fm, int pagecount) {
         super(fm);
         pageCount = pagecount;
     }
@@ -21,7 +21,7 @@ class DamPagerAdapter extends x {
      * builds a new instance.
      */
     @Override
-    public m a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new DamDetailsFragment2();
@@ -39,7 +39,7 @@ class DamPagerAdapter extends x {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

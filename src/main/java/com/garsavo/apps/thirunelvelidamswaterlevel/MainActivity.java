@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
             papanasamCount++;
         }
 
-        if (sortedRecords != null) {
+        if (!sortedRecords.isEmpty()) {
 
             // Each dam has its own try, so a failure for one dam does not stop the other two. Up
             // to three toasts can appear.
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity {
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "App link ");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, "Download app in https://play.google.com/store/apps/details?id=com.garsavo.apps.thirunelvelidamswaterlevel");
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, "Download app in https://play.google.com/store/apps/details?id=com.garsavo.apps.tirunelvelidamswaterlevel");
                         startActivity(Intent.createChooser(sendIntent, "Share via"));
                         return true;
 

@@ -3,7 +3,7 @@ package com.garsavo.apps.thirunelvelidamswaterlevel;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 /**
  * Embedded Browser Webview launched from within the App in Activity
  */
-public class WebviewBrowser extends e {
+public class WebviewBrowser extends AppCompatActivity {
 
     /**
      * Intent extra key for the page to open. Callers must put a non-empty URL under it.
