@@ -2,8 +2,8 @@ package com.garsavo.apps.thirunelvelidamswaterlevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +23,15 @@ public class AppLauncher {
         final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTest.waitFor(() -> home.progressDialog == null || !home.progressDialog.isShowing());
 
+        View screen = home.getWindow().getDecorView();
         System.out.println("\n== Home screen");
         for (String dam : new String[]{"servalar", "manimuthar", "papanasam"}) {
             ImageView arrow = (ImageView) home.findViewById(idOf(home, "arrow_" + dam));
             System.out.printf("%-11s %8s  %-15s %s%n", dam,
-                    ((TextView) home.findViewById(idOf(home, "current_feet_main_" + dam))).getText(),
+                    AppTest.textOf(screen, idOf(home, "current_feet_main_" + dam)),
                     arrow.getDrawable() == null ? "-" : home.getResources().getResourceEntryName(
                             shadowOf(arrow.getDrawable()).getCreatedFromResId()),
-                    ((TextView) home.findViewById(idOf(home, "date_updated_" + dam))).getText());
+                    AppTest.textOf(screen, idOf(home, "date_updated_" + dam)));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,9 @@ package com.garsavo.apps.thirunelvelidamswaterlevel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.garsavo.apps.thirunelvelidamswaterlevel.network.ApiClient;
 
@@ -69,6 +72,14 @@ public abstract class AppTest {
             record("manimuthaar", "69.25", "80", "2026-12-02 08:00:00"),
             record("papanasam", "100.00", "60", "2026-12-01 18:30:00"),
             record("papanasam", "100.00", "60", "2026-12-02 08:00:00"));
+
+    static String textOf(View screen, int textId) {
+        return ((TextView) screen.findViewById(textId)).getText().toString();
+    }
+
+    static int arrowOf(View screen, int arrowId) {
+        return shadowOf(((ImageView) screen.findViewById(arrowId)).getDrawable()).getCreatedFromResId();
+    }
 
     /**
      * Idles the main looper until done holds, while the app's fetch runs on its own thread.

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.garsavo.apps.tirunelvelidamswaterlevel.R;
 
@@ -53,14 +52,6 @@ public class DamDetailsTest extends AppTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String textOf(View parent, int textId) {
-        return ((TextView) parent.findViewById(textId)).getText().toString();
-    }
-
-    static int arrowOf(View parent, int arrowId) {
-        return shadowOf(((ImageView) parent.findViewById(arrowId)).getDrawable()).getCreatedFromResId();
     }
 
     static ListView readingsOf(DamsTabView tabs, Class<?> page) {

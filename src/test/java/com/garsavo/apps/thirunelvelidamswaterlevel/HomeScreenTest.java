@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garsavo.apps.thirunelvelidamswaterlevel.news.AgriListActivity;
@@ -30,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeScreenTest extends AppTest {
 
-    static int arrowOf(MainActivity home, int arrowId) {
-        return shadowOf(((ImageView) home.findViewById(arrowId)).getDrawable()).getCreatedFromResId();
-    }
-
-    static String textOf(MainActivity home, int textId) {
-        return ((TextView) home.findViewById(textId)).getText().toString();
-    }
-
     static void goOffline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -51,15 +43,16 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void showsEachDamsLatestLevelArrowAndTime() {
         MainActivity home = startHome(TWO_READINGS);
+        View screen = home.getWindow().getDecorView();
 
-        assertEquals("80.50", textOf(home, R.id.current_feet_main_servalar));
-        assertEquals("69.25", textOf(home, R.id.current_feet_main_manimuthar));
-        assertEquals("100.00", textOf(home, R.id.current_feet_main_papanasam));
-        assertEquals(R.drawable.arrow_up_green, arrowOf(home, R.id.arrow_servalar));
-        assertEquals(R.drawable.arrow_down_red, arrowOf(home, R.id.arrow_manimuthar));
-        assertEquals(R.drawable.no_change, arrowOf(home, R.id.arrow_papanasam));
-        assertEquals("Last updated : 02-12-2026 8:00 AM", textOf(home, R.id.date_updated_servalar));
-        assertEquals("Last updated : 02-12-2026 8:00 AM", textOf(home, R.id.date_updated_papanasam));
+        assertEquals("80.50", textOf(screen, R.id.current_feet_main_servalar));
+        assertEquals("69.25", textOf(screen, R.id.current_feet_main_manimuthar));
+        assertEquals("100.00", textOf(screen, R.id.current_feet_main_papanasam));
+        assertEquals(R.drawable.arrow_up_green, arrowOf(screen, R.id.arrow_servalar));
+        assertEquals(R.drawable.arrow_down_red, arrowOf(screen, R.id.arrow_manimuthar));
+        assertEquals(R.drawable.no_change, arrowOf(screen, R.id.arrow_papanasam));
+        assertEquals("Last updated : 02-12-2026 8:00 AM", textOf(screen, R.id.date_updated_servalar));
+        assertEquals("Last updated : 02-12-2026 8:00 AM", textOf(screen, R.id.date_updated_papanasam));
         assertNull(ShadowToast.getLatestToast());
     }
 
@@ -78,23 +71,25 @@ public class HomeScreenTest extends AppTest {
                 record("servalar", "80.00", "100", "2026-12-01 18:30:00"),
                 record("manimuthaar", "70.00", "90", "2026-12-01 18:30:00"),
                 record("manimuthaar", "71.00", "90", "2026-12-02 08:00:00")));
+        View screen = home.getWindow().getDecorView();
 
         assertEquals("Wait for few minutes", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("71.00", textOf(home, R.id.current_feet_main_manimuthar));
+        assertEquals("71.00", textOf(screen, R.id.current_feet_main_manimuthar));
     }
 
     @Test
     public void refreshFetchesAgainAndAsksForTheInternetOffline() {
         MainActivity home = startHome(TWO_READINGS);
+        View screen = home.getWindow().getDecorView();
         answers.put("/records", records(
                 record("servalar", "80.50", "120", "2026-12-02 08:00:00"),
                 record("servalar", "79.00", "120", "2026-12-03 08:00:00")));
 
         shadowOf(home).clickMenuItem(R.id.refresh_action);
         waitFor(() -> !home.progressDialog.isShowing());
-        assertEquals("79.00", textOf(home, R.id.current_feet_main_servalar));
-        assertEquals(R.drawable.arrow_down_red, arrowOf(home, R.id.arrow_servalar));
+        assertEquals("79.00", textOf(screen, R.id.current_feet_main_servalar));
+        assertEquals(R.drawable.arrow_down_red, arrowOf(screen, R.id.arrow_servalar));
 
         goOffline();
         shadowOf(home).clickMenuItem(R.id.refresh_action);
