@@ -133,8 +133,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showDamData(){
-        // Sorting a copy leaves allRecords in the order it was fetched.
-        sortedRecords = new ArrayList<>(allRecords);
+        // Sorting a copy leaves allRecords in the order it was fetched. No record list counts as
+        // an empty one.
+        sortedRecords = allRecords == null ? new ArrayList<WaterLevelRecord>() : new ArrayList<>(allRecords);
         // oldest record first, by recorded time
         Collections.sort(sortedRecords, new Comparator() {
             Date a,b;
@@ -572,6 +573,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         finish();
     }
