@@ -137,11 +137,12 @@ public class MainActivity extends AppCompatActivity {
         // an empty one.
         sortedRecords = allRecords == null ? new ArrayList<WaterLevelRecord>() : new ArrayList<>(allRecords);
         // oldest record first, by recorded time
-        Collections.sort(sortedRecords, new Comparator() {
+        Collections.sort(sortedRecords, new Comparator<WaterLevelRecord>() {
             Date a,b;
             // Both recorded times must be in yyyy-MM-dd HH:mm:ss. They are parsed with the same
             // default time zone, so the comparison is consistent.
-            public int compareRecords(WaterLevelRecord aRecord, WaterLevelRecord bRecord) {
+            @Override
+            public int compare(WaterLevelRecord aRecord, WaterLevelRecord bRecord) {
                 try {
                     String aDamTime = aRecord.getRecordedAt();
                     String bDamTime = bRecord.getRecordedAt();
@@ -152,11 +153,6 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 return a.compareTo(b);
-            }
-            @Override
-            public int compare(Object o, Object t1) {
-
-                return compareRecords((WaterLevelRecord) o, (WaterLevelRecord) t1);
             }
         });
         servalarRecords = new ArrayList<>();
