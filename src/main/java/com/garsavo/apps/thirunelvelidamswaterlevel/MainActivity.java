@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                         finish();
 
@@ -619,8 +619,8 @@ public class MainActivity extends AppCompatActivity {
                     // onCreate fetches the data again when online.
                     case R.id.home:
                         finish();
-                        Intent earthquake = new Intent(getApplicationContext(),MainActivity.class);
-                        startActivity(earthquake);
+                        Intent home = new Intent(getApplicationContext(),MainActivity.class);
+                        startActivity(home);
                         drawerLayout.closeDrawers();
                         return true;
                     case R.id.share:
