@@ -304,8 +304,7 @@ public class MainActivity extends AppCompatActivity {
      * Does nothing when no dialog was created or it is no longer showing.
      */
     private void dismissProgressDialog() {
-        final boolean dialogExists = progressDialog != null && progressDialog.isShowing();
-        if (dialogExists)
+        if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
 
