@@ -66,18 +66,18 @@ public class DamDetailsFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rooView = inflater.inflate(
+        View rootView = inflater.inflate(
                 R.layout.fragment_details_tab2, container, false);
 
         // Initialize the Mobile Ads SDK.
         com.google.android.gms.ads.MobileAds.initialize(getActivity().getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         //Create the ad and fetch ad request
-        AdView mAdView = (AdView) rooView.findViewById(R.id.adViewFirstPage3);
+        AdView mAdView = (AdView) rootView.findViewById(R.id.adViewFirstPage3);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        return rooView;
+        return rootView;
     }
 
     @Override
@@ -140,12 +140,12 @@ public class DamDetailsFragment2 extends Fragment {
 
         //---------------------------------------------------------------------------------------------
         // Create an ArrayAdapter for spinner dropdown using the string array
-        ArrayAdapter<String> spinerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, periodOptions);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, periodOptions);
 
-        spinerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         //Apply the created adapter to the spinner
-        periodSpinner.setAdapter(spinerAdapter);
+        periodSpinner.setAdapter(spinnerAdapter);
         //-----------------------------------------------------------------------------------------------
 
         String dam_name = prefs.getString("dam_name", null);
