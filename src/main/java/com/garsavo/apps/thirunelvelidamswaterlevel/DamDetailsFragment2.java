@@ -318,8 +318,8 @@ public class DamDetailsFragment2 extends Fragment {
                         for (int i = readingsArray.length() - 1; i >= readingsArray.length() - 5; i--) {
                             feetList.add(((JSONObject) readingsArray.get(i)).getDouble("current_feet"));
                         }
-                        new_water_level = Double.valueOf(String.valueOf(feetList.get(0)));
-                        old_water_level = Double.valueOf(String.valueOf(feetList.get(4)));
+                        new_water_level = feetList.get(0);
+                        old_water_level = feetList.get(4);
                         //Comparing the Feet value and set bottom arrows
                         if (new_water_level > old_water_level) {
                             trendArrow.setImageResource(R.drawable.arrow_up_green);
@@ -343,8 +343,8 @@ public class DamDetailsFragment2 extends Fragment {
                         for (int i = readingsArray.length() - 1; i >= readingsArray.length() - 10; i--) {
                             feetList.add(((JSONObject) readingsArray.get(i)).getDouble("current_feet"));
                         }
-                        new_water_level = Double.valueOf(String.valueOf(feetList.get(0)));
-                        old_water_level = Double.valueOf(String.valueOf(feetList.get(9)));
+                        new_water_level = feetList.get(0);
+                        old_water_level = feetList.get(9);
                         //Comparing the Feet value and set bottom arrows
                         if (new_water_level > old_water_level) {
                             trendArrow.setImageResource(R.drawable.arrow_up_green);
@@ -365,8 +365,8 @@ public class DamDetailsFragment2 extends Fragment {
                         for (int i = readingsArray.length() - 1; i >= readingsArray.length() - 15; i--) {
                             feetList.add(((JSONObject) readingsArray.get(i)).getDouble("current_feet"));
                         }
-                        new_water_level = Double.valueOf(String.valueOf(feetList.get(0)));
-                        old_water_level = Double.valueOf(String.valueOf(feetList.get(14)));
+                        new_water_level = feetList.get(0);
+                        old_water_level = feetList.get(14);
                         //Comparing the Feet value and set bottom arrows
                         if (new_water_level > old_water_level) {
                             trendArrow.setImageResource(R.drawable.arrow_up_green);
