@@ -206,8 +206,6 @@ public class DamDetailsFragment extends Fragment {
 
         hideDetailViews();
 
-        String misUrl;
-
         // Names match ignoring case. The second name is compared as "manimuthaar", with a double
         // a.
         if (selected_dam.equalsIgnoreCase("servalar")) {
@@ -221,7 +219,7 @@ public class DamDetailsFragment extends Fragment {
             weatherUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_servalar);
             // Each dam's government page is a fixed literal. The other links come from string
             // resources.
-            misUrl = "http://india-wris.nrsc.gov.in/wrpinfo/index.php?title=Servalar_Dam_D00828";
+            govtUrl = "http://india-wris.nrsc.gov.in/wrpinfo/index.php?title=Servalar_Dam_D00828";
         } else if (selected_dam.equalsIgnoreCase("manimuthaar")) {
             getActivity().setTitle("Manimuthar Dam");
             aboutContent.setText(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.about_manimuthar);
@@ -231,7 +229,7 @@ public class DamDetailsFragment extends Fragment {
             wikiUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_manimuthar);
             mapsUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_manimuthar);
             weatherUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_manimuthar);
-            misUrl = "http://india-wris.nrsc.gov.in/wrpinfo/index.php?title=Manimuthar_Medium_Irrigation_Project_JI02564";
+            govtUrl = "http://india-wris.nrsc.gov.in/wrpinfo/index.php?title=Manimuthar_Medium_Irrigation_Project_JI02564";
         } else {
             // Any other dam name falls back to Papanasam Dam
             getActivity().setTitle("Papanasam Dam");
@@ -242,11 +240,8 @@ public class DamDetailsFragment extends Fragment {
             wikiUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.wiki_papanasam);
             mapsUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.maps_papanasam);
             weatherUrl = getString(com.garsavo.apps.tirunelvelidamswaterlevel.R.string.weather_papanasam);
-            misUrl = "http://www.wrd.tn.gov.in/Dams.htm";
+            govtUrl = "http://www.wrd.tn.gov.in/Dams.htm";
         }
-
-        // The government button opens the page chosen for this dam above.
-        govtUrl = misUrl;
 
         // Listeners are attached last, after every view they touch has been looked up and filled.
         setupClickListeners();
